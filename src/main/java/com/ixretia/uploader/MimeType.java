@@ -69,9 +69,10 @@ public class MimeType {
         String ext = "";
         Set keys = MIME_TYPE.keySet();
         for (Iterator iter = keys.iterator(); iter.hasNext(); ) {
-            ext = (String) iter.next();
-            String value = (String) MIME_TYPE.get(ext);
+            String key = (String) iter.next();
+            String value = (String) MIME_TYPE.get(key);
             if (value.equals(mimeType)) {
+                ext = key;
                 break;
             }
         }

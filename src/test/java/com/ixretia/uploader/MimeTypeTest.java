@@ -14,6 +14,7 @@ public class MimeTypeTest {
         assertEquals("image/gif", MimeType.getMimeType("gif"));
         assertEquals("application/octet-stream", MimeType.getMimeType("unknown"));
         assertEquals("gif", MimeType.getExtension("image/gif"));
+        assertEquals("", MimeType.getExtension("application/x-unknown"));
     }
 
     @Test
