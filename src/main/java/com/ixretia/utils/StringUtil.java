@@ -3,11 +3,11 @@ package com.ixretia.utils;
 public class StringUtil {
 
     public static String safeHtml(String value) {
-        value = value.replaceAll("&", "&amp;");
-        value = value.replaceAll("<", "&lt;");
-        value = value.replaceAll(">", "&gt;");
-        value = value.replaceAll("\"", "&quot;");
-        value = value.replaceAll("'", "&#39;");
+        value = value.replace("&", "&amp;");
+        value = value.replace("<", "&lt;");
+        value = value.replace(">", "&gt;");
+        value = value.replace("\"", "&quot;");
+        value = value.replace("'", "&#39;");
         return value;
     }
 
