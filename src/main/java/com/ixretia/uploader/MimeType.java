@@ -23,7 +23,7 @@ public class MimeType {
         MIME_TYPE.put("html", "text/html");
         MIME_TYPE.put("htm", "text/html");
         MIME_TYPE.put("jpeg", "image/jpeg");
-        MIME_TYPE.put("jpg", "image/pjpeg");
+        MIME_TYPE.put("jpg", "image/jpeg;image/pjpeg");
         MIME_TYPE.put("jpe", "image/jpeg");
         MIME_TYPE.put("gif", "image/gif");
         MIME_TYPE.put("bmp", "image/bmp");
@@ -71,7 +71,7 @@ public class MimeType {
         for (Iterator iter = keys.iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
             String value = (String) MIME_TYPE.get(key);
-            if (value.equals(mimeType)) {
+            if ((";" + value + ";").indexOf(";" + mimeType + ";") >= 0) {
                 ext = key;
                 break;
             }

@@ -12,6 +12,7 @@ public class RequestFile{
     private FileItem fileItem;
     private String uploadPath;
     private Hashtable mimeArray = new Hashtable();
+    private Hashtable extArray = new Hashtable();
 
 
     public RequestFile(FileItem fileItem,String uploadPath,String ext) {
@@ -22,6 +23,7 @@ public class RequestFile{
         if (ext.length() != 0) {
             s = ext.split(";");
             for (int i = 0; i < s.length; i++) {
+                extArray.put(s[i], s[i]);
                 String list[] = MimeType.getMimeType(s[i]).split(";");
                 for (int j = 0; j < list.length; j++) {
                     mimeArray.put(list[j], list[j]);
@@ -53,7 +55,8 @@ public class RequestFile{
     }
 
     public void write() throws FileUploadException, InvalidContentTypeException {
-        if(isExtensionForbidden(fileItem.getContentType()) ) {
+        // the client's name is kept, so its extension must be allowed as well as its type
+        if(isExtensionForbidden(fileItem.getContentType()) || (extArray.size() != 0 && !extArray.contains(getFileExtension().toLowerCase())) ) {
             throw new InvalidContentTypeException("extension error.");
         }
         try{

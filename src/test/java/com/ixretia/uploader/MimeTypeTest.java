@@ -14,6 +14,7 @@ public class MimeTypeTest {
         assertEquals("image/gif", MimeType.getMimeType("gif"));
         assertEquals("application/octet-stream", MimeType.getMimeType("unknown"));
         assertEquals("gif", MimeType.getExtension("image/gif"));
+        assertEquals("jpg", MimeType.getExtension("image/pjpeg"));
         assertEquals("", MimeType.getExtension("application/x-unknown"));
     }
 
@@ -28,7 +29,7 @@ public class MimeTypeTest {
             System.setOut(console);
         }
         String n = System.lineSeparator();
-        assertEquals("audio/mpeg" + n + "audio/mp3" + n + "image/pjpeg" + n + "image/gif" + n + "4" + n + "true" + n,
+        assertEquals("audio/mpeg" + n + "audio/mp3" + n + "image/jpeg" + n + "image/pjpeg" + n + "image/gif" + n + "5" + n + "true" + n,
                 out.toString("UTF-8"));
     }
 }

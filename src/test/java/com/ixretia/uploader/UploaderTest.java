@@ -92,6 +92,14 @@ public class UploaderTest {
         assertFalse(new File(folder.getRoot(), "given.txt").exists());
         parse(10000, "gif;txt", file("a.txt", "text/plain", "aaa")).getRequestFile(0).write();
         assertArrayEquals("aaa".getBytes("UTF-8"), saved("a.txt"));
+        try {
+            parse(10000, "gif;txt", file("page.html", "text/plain", "<p>")).getRequestFile(0).write();
+            fail();
+        } catch (InvalidContentTypeException e) {
+        }
+        assertFalse(new File(folder.getRoot(), "page.html").exists());
+        parse(10000, "jpg", file("photo.JPG", "image/jpeg", "jpeg")).getRequestFile(0).write();
+        assertArrayEquals("jpeg".getBytes("UTF-8"), saved("photo.JPG"));
     }
 
     @Test(expected = SizeLimitExceededException.class)

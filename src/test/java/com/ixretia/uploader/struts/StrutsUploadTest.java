@@ -47,6 +47,7 @@ public class StrutsUploadTest {
         assertEquals(3, upload.uploadFile(formFile("image/gif", new byte[0])));
         assertEquals(1, upload.uploadFile(formFile("image/gif", new byte[11])));
         assertEquals(2, upload.uploadFile(formFile("text/plain", gif)));
+        assertEquals(0, upload.uploadFile(formFile("image/jpeg", gif)));
         upload.setUploadFilePath(new File(folder.getRoot(), "missing/a.gif").getPath());
         assertEquals(3, upload.uploadFile(formFile("image/gif", gif)));
     }
