@@ -19,9 +19,8 @@ public class RequestFile{
         this.fileItem = fileItem;
         this.uploadPath = uploadPath;
 
-        String[] s = (String[])null;
         if (ext.length() != 0) {
-            s = ext.split(";");
+            String[] s = ext.split(";");
             for (int i = 0; i < s.length; i++) {
                 extArray.put(s[i], s[i]);
                 String list[] = MimeType.getMimeType(s[i]).split(";");
