@@ -24,8 +24,7 @@ public class StrutsUpload {
 
     public StrutsUpload() {
 
-        Class c = StrutsUpload.class;
-        this.log = LogFactory.getLog(c);
+        this.log = LogFactory.getLog(StrutsUpload.class);
         this.mimeArray = new Hashtable();
 
     }
@@ -59,7 +58,6 @@ public class StrutsUpload {
 
     // 0 ok, 1 too large, 2 forbidden type, 3 empty or target not found, 4 I/O error
     public int uploadFile(FormFile file) {
-        int i = 0;
         log.info("" + file.getFileSize());
         if (file.getFileSize() == 0) {
             return 3;
@@ -86,7 +84,7 @@ public class StrutsUpload {
         } catch (IOException ioe) {
             return 4;
         }
-        return i;
+        return 0;
     }
 
 }
